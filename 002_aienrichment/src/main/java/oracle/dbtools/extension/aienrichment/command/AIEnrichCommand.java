@@ -42,7 +42,7 @@ public class AIEnrichCommand extends ParsedCommandListener {
         // way.
         Id command = parsedCommand.getType().getId();
         if (command == EnrichCommandsEnum.ANNOTATION) {
-            ctx.write(AIEnrichmentExtensionMessages.format("COMMAND_INVOKEC", command) + "\n");
+            ctx.write(AIEnrichmentExtensionMessages.format("COMMAND_INVOKED", command) + "\n");
             ret = AIEnrichInstallCommand.installPackage(conn, ctx);
         } else if (!cmd.getLoweredTrimmedNoWhitespaceSQL().startsWith("annotation")) {
             // The test runs on the lowered SQL with all whitespace removed. "ANNOTATION

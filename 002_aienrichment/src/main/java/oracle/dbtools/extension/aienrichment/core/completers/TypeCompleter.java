@@ -1,0 +1,19 @@
+package oracle.dbtools.extension.aienrichment.core.completers;
+
+import java.util.List;
+import java.util.Map;
+
+import oracle.dbtools.app.CompletionItem;
+import oracle.dbtools.extension.aienrichment.util.QueryUtils;
+import oracle.dbtools.raptor.newscriptrunner.ScriptRunnerContext;
+import oracle.dbtools.raptor.newscriptrunner.util.completer.SemanticCompleter;
+
+/**
+ * Offers the types of the user's objects, such as TABLE and VIEW.
+ */
+public class TypeCompleter implements SemanticCompleter {
+    @Override
+    public List<CompletionItem> complete(String prefix, ScriptRunnerContext ctx, Map<String, Object> transformedOptionsMap) {
+        return QueryUtils.completions(ctx, prefix, "listObjectTypes");
+    }
+}
