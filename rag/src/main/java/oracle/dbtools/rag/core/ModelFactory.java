@@ -66,14 +66,12 @@ public final class ModelFactory {
             AuthenticationDetailsProvider auth = OciAuthUtils.authenticationProvider(
                     oci.getAuthMode() == EmbeddingOciModelConfig.AuthMode.INSTANCE_PRINCIPAL, oci.getConfigPath(),
                     oci.getProfileName());
-            EmbedTextDetails.EmbedTextDetailsBuilder call = EmbedTextDetails.builder()
-                    .servingMode(servingMode(oci.getServingType(), oci.getModelName()))
-                    .compartmentId(oci.getCompartmentId());
+            ServingMode mode = servingMode(oci.getServingType(), oci.getModelName());
             return segments -> {
                 try (GenerativeAiInferenceClient client = GenerativeAiInferenceClient.builder().build(auth)) {
-                    List<String> texts = segments.stream().map(TextSegment::text).toList();
-                    return Response.from(client.embedText(call.inputs(texts).build()).getEmbeddings().stream()
-                            .map(Embedding::from).toList());
+                    EmbedTextDetails call = EmbedTextDetails.builder().servingMode(mode).compartmentId(oci.getCompartmentId())
+                            .inputs(segments.stream().map(TextSegment::text).toList()).build();
+                    return Response.from(client.embedText(call).getEmbeddings().stream().map(Embedding::from).toList());
                 } catch (BmcException e) {
                     throw OciAuthUtils.mapBmcException(e, oci.getCompartmentId(), "Embedding text");
                 }
