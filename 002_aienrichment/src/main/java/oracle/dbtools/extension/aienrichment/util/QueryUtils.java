@@ -26,24 +26,23 @@ public final class QueryUtils {
 
     /** Runs the query with the parameters; the first row holds the column names. */
     public static List<List<String>> rows(Connection conn, String queryId, String... params) throws SQLException {
-        try (PreparedStatement statement = prepare(conn, queryId, params)) {
-            try (ResultSet result = statement.executeQuery()) {
-                int columns = result.getMetaData().getColumnCount();
-                List<List<String>> rows = new ArrayList<>();
-                List<String> row = new ArrayList<>();
+        try (PreparedStatement statement = prepare(conn, queryId, params);
+                ResultSet result = statement.executeQuery()) {
+            int columns = result.getMetaData().getColumnCount();
+            List<List<String>> rows = new ArrayList<>();
+            List<String> row = new ArrayList<>();
+            for (int i = 1; i <= columns; i++) {
+                row.add(result.getMetaData().getColumnLabel(i));
+            }
+            rows.add(row);
+            while (result.next()) {
+                row = new ArrayList<>();
                 for (int i = 1; i <= columns; i++) {
-                    row.add(result.getMetaData().getColumnLabel(i));
+                    row.add(result.getString(i));
                 }
                 rows.add(row);
-                while (result.next()) {
-                    row = new ArrayList<>();
-                    for (int i = 1; i <= columns; i++) {
-                        row.add(result.getString(i));
-                    }
-                    rows.add(row);
-                }
-                return rows;
             }
+            return rows;
         }
     }
 
