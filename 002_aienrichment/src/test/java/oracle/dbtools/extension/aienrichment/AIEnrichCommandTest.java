@@ -107,6 +107,7 @@ class AIEnrichCommandTest {
         run("annotation install", "annotation annotate -type table -name emp -label description -value People");
         assertEquals("TABLE_NAME | LABEL | ANNOTATION_VALUE\nDEPT |  | \nEMP | DESCRIPTION | People",
                 run("annotation list-tables").strip());
+        assertEquals(run("annotation list-tables"), run("an list-tables"));
     }
 
     @Test

@@ -30,9 +30,9 @@ public class AIEnrichCommand extends ParsedCommandListener {
     }
 
     /**
-     * Returns false when the statement does not begin with "annotation", or when installPackage
-     * returns false on the first branch. Every other path returns true. A SQLException from a
-     * subcommand is rethrown unchecked instead of turning into false.
+     * Returns false when the statement does not begin with "annotation" or "an", or when
+     * installPackage returns false on the first branch. Every other path returns true. A
+     * SQLException from a subcommand is rethrown unchecked instead of turning into false.
      */
     @Override
     protected boolean handleEvent(Connection conn, ScriptRunnerContext ctx, ISQLCommand cmd,
@@ -44,10 +44,9 @@ public class AIEnrichCommand extends ParsedCommandListener {
         if (command == EnrichCommandsEnum.ANNOTATION) {
             ctx.write(AIEnrichmentExtensionMessages.format("COMMAND_INVOKED", command) + "\n");
             ret = AIEnrichInstallCommand.installPackage(conn, ctx);
-        } else if (!cmd.getLoweredTrimmedNoWhitespaceSQL().startsWith("annotation")) {
-            // The test runs on the lowered SQL with all whitespace removed. "ANNOTATION
-            // list-tables" becomes "annotationlist-tables" and passes, while the short form "an
-            // list-tables" becomes "anlist-tables" and lands here.
+        } else if (!cmd.getLoweredTrimmedNoWhitespaceSQL().startsWith("an")) {
+            // The test runs on the lowered SQL with all whitespace removed, so both the base word
+            // "ANNOTATION list-tables" and its abbreviation "an list-tables" pass.
             ret = false;
         } else {
             // A new parser is built on each call from the type tree that createType returns. Its

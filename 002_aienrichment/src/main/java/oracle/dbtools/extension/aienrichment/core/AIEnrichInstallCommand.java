@@ -43,6 +43,7 @@ public class AIEnrichInstallCommand {
 			ctx.writeln(AIEnrichmentExtensionMessages.getString("SCRIPT_RUNNING"));
 			// Run the copied script from its absolute temp path
 			String res = sqlClCommandsRunner.run("@" + tempFile.toAbsolutePath());
+			Files.deleteIfExists(tempFile);
 			// Commit changes to database
 			try {
 				// Commit failures are ignored. Success is judged only by the status check below.

@@ -268,9 +268,10 @@ public class AiUtil {
     }
 
     private static boolean acceptsLength(String type) {
-        // A null type never matches, so no length is printed for it.
+        // A null type never matches, so no length is printed for it. BINARY_FLOAT and
+        // BINARY_DOUBLE have a byte length but take none.
         String t = type == null ? "" : type.toUpperCase();
-        return t.contains("CHAR") || t.contains("RAW") || t.contains("BINARY");
+        return t.contains("CHAR") || t.contains("RAW") || (t.contains("BINARY") && !t.startsWith("BINARY_"));
     }
 
 }

@@ -128,7 +128,7 @@ public class AIUtils {
 
 	private static String padRight(String s, int n) {
 		// Left-justifies to n characters. A longer string is not cut, but cells are already split
-		// to at most that width.
-		return String.format("%-" + n + "s", s);
+		// to at most that width. A column of width 0 is left as it is.
+		return n == 0 ? s : String.format("%-" + n + "s", s);
 	}
 }

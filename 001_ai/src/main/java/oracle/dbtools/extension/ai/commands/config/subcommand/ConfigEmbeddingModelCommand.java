@@ -58,6 +58,7 @@ public class ConfigEmbeddingModelCommand implements AICommandInterface {
                         .modelProvider(EmbeddingProvider.LOCAL.modelProvider())
                         .build();
                 ModelsConfigManager.saveEmbeddingModelConfig(modelConfig);
+                AIMessages.successMsg(ConfigMessages.get(ConfigMessages.EMBEDDING_MODEL_CONFIGURED));
 
             } else if (parsedCommand.getType().getId().equals(AICommands.OCI)) {
 
