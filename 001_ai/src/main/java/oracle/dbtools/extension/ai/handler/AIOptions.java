@@ -107,7 +107,7 @@ public class AIOptions {
     /**
      * A Boolean flag with no default value, unlike DEBUG and VERBOSE.
      */
-    public static final Option<Boolean> LIST_0 = Factory.option(Options.LIST).abbrevs(LIST_S).dataType(Boolean.class).flag().build();
+    public static final Option<Boolean> LIST_O = Factory.option(Options.LIST).abbrevs(LIST_S).dataType(Boolean.class).flag().build();
 
     // AI shared options
     public static final Share DEBUG_O = Factory.share().add(Factory.option(Options.DEBUG).abbrevs(DEBUG_S).dataType(Boolean.class).defaultValue(false).flag().build()).build();

@@ -12,7 +12,7 @@ import oracle.dbtools.raptor.newscriptrunner.util.parser.Type;
 public class AIType {
     public static Type getCommandType() {
         // DEBUG and VERBOSE are attached to each leaf subcommand separately. The serving-type,
-        // compartment and config-path options are reused by both CHAT_MODEL and OCI, and LIST_0
+        // compartment and config-path options are reused by both CHAT_MODEL and OCI, and LIST_O
         // belongs to CONFIG itself.
         return Factory.type(AICommands.AI).abbrevs(AI_S).base()
                 .add(Factory.type(AICommands.CONFIG).abbrevs(CONFIG_S)
@@ -41,7 +41,7 @@ public class AIType {
                                         .with(VERBOSE_O)
                                         .build())
                                 .build())
-                        .add(LIST_0)
+                        .add(LIST_O)
                         .build())
                 .add(Factory.type(AICommands.INGEST).abbrevs(INGEST_S)
                         .add(PATH_O)
