@@ -33,7 +33,7 @@ public class DeleteCommand implements AICommandInterface {
     @Override
     public void run(Connection conn, ScriptRunnerContext ctx, ISQLCommand cmd, ParsedCommand parsedCommand) {
         // The document ID goes to both queries as given. This method does no checking of its own.
-        String documentId = (String) parsedCommand.getOptionValue(AIOptions.Options.DOCUMENT_ID);
+        String documentId = parsedCommand.getOptionValue(AIOptions.Options.DOCUMENT_ID);
         
         // Applied first so the verbose eligibility message below already follows the command's
         // debug and verbose flags.

@@ -62,8 +62,8 @@ public class IngestCommand implements AICommandInterface {
      */
     @Override
     public void run(Connection conn, ScriptRunnerContext ctx, ISQLCommand cmd, ParsedCommand parsedCommand) {
-        String path = (String) parsedCommand.getOptionValue(AIOptions.Options.PATH);
-        String targetTable = (String) parsedCommand.getOptionValue(AIOptions.Options.TARGET_TABLE);
+        String path = parsedCommand.getOptionValue(AIOptions.Options.PATH);
+        String targetTable = parsedCommand.getOptionValue(AIOptions.Options.TARGET_TABLE);
         AIConfig.setDebugVerboseProperties(parsedCommand);
         // Defaults to true so the finally block still has a mode to restore if reading the current
         // auto-commit mode fails.

@@ -37,12 +37,12 @@ public class ConfigChatModelCommand implements AICommandInterface {
             AIConfig.setDebugVerboseProperties(parsedCommand);
 
             // OCI Params
-            String modelName = (String)parsedCommand.getOptionValue(AIOptions.Options.MODEL_NAME);
-            // Options are cast to String; an option of another type fails here and is reported by
+            String modelName = parsedCommand.getOptionValue(AIOptions.Options.MODEL_NAME);
+            // Options are read as String; an option of another type fails here and is reported by
             // the catch below.
-            String compartmentId = (String)parsedCommand.getOptionValue(AIOptions.Options.COMPARTMENT_ID);
-            String servingType = (String)parsedCommand.getOptionValue(AIOptions.Options.SERVING_TYPE);
-            String ociConfigPath = (String)parsedCommand.getOptionValue(AIOptions.Options.CONFIG_PATH);
+            String compartmentId = parsedCommand.getOptionValue(AIOptions.Options.COMPARTMENT_ID);
+            String servingType = parsedCommand.getOptionValue(AIOptions.Options.SERVING_TYPE);
+            String ociConfigPath = parsedCommand.getOptionValue(AIOptions.Options.CONFIG_PATH);
             // The OCI profile comes from the session property, not from a command option.
             String profileName = ctx.getStringProperty("oci.profile.name", null);
 

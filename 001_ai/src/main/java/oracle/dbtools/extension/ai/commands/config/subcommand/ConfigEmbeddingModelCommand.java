@@ -45,9 +45,9 @@ public class ConfigEmbeddingModelCommand implements AICommandInterface {
 
                 // Reached for the LOCAL subcommand type; a type id other than LOCAL or OCI saves
                 // nothing and prints no message.
-                String modelPath = (String)parsedCommand.getOptionValue(AIOptions.Options.MODEL_PATH);
-                String tokenizerPath = (String)parsedCommand.getOptionValue(AIOptions.Options.TOKENIZER_PATH);
-                String poolingMode = (String)parsedCommand.getOptionValue(AIOptions.Options.POOLING_MODE);
+                String modelPath = parsedCommand.getOptionValue(AIOptions.Options.MODEL_PATH);
+                String tokenizerPath = parsedCommand.getOptionValue(AIOptions.Options.TOKENIZER_PATH);
+                String poolingMode = parsedCommand.getOptionValue(AIOptions.Options.POOLING_MODE);
 
                 // A local model needs only file paths and a pooling mode; the provider is fixed to
                 // LOCAL, with no OCI auth or compartment.
@@ -62,10 +62,10 @@ public class ConfigEmbeddingModelCommand implements AICommandInterface {
 
             } else if (parsedCommand.getType().getId().equals(AICommands.OCI)) {
 
-                String modelName = (String) parsedCommand.getOptionValue(AIOptions.Options.MODEL_NAME);
-                String compartmentId = (String) parsedCommand.getOptionValue(AIOptions.Options.COMPARTMENT_ID);
-                String servingType = (String) parsedCommand.getOptionValue(AIOptions.Options.SERVING_TYPE);
-                String ociConfigPath = (String) parsedCommand.getOptionValue(AIOptions.Options.CONFIG_PATH);
+                String modelName = parsedCommand.getOptionValue(AIOptions.Options.MODEL_NAME);
+                String compartmentId = parsedCommand.getOptionValue(AIOptions.Options.COMPARTMENT_ID);
+                String servingType = parsedCommand.getOptionValue(AIOptions.Options.SERVING_TYPE);
+                String ociConfigPath = parsedCommand.getOptionValue(AIOptions.Options.CONFIG_PATH);
                 // As for chat models, the profile comes from the session property, not from an
                 // option.
                 String profileName = ctx.getStringProperty("oci.profile.name", null);
