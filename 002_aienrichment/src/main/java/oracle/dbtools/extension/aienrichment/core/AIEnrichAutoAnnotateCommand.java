@@ -11,7 +11,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import oracle.dbtools.extension.aienrichment.AIEnrichmentExtensionMessages;
 import oracle.dbtools.extension.aienrichment.api.API;
@@ -44,7 +43,7 @@ public final class AIEnrichAutoAnnotateCommand {
      * Writes a DESCRIPTION annotation for each table the discovery query returns. Tables that
      * already have one are never sent to the model.
      */
-    public static void autoAnnotateDescriptions(java.sql.Connection conn, ScriptRunnerContext ctx)
+    public static void autoAnnotateDescriptions(Connection conn, ScriptRunnerContext ctx)
             throws SQLException {
         EnrichmentMessages m = new EnrichmentMessages();
         try {
@@ -143,7 +142,7 @@ public final class AIEnrichAutoAnnotateCommand {
             }
             String prompt = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             // Trimmed so leading or trailing blank lines in the resource do not reach the prompt.
-            cachedSystemPrompt = Objects.requireNonNull(prompt).trim();
+            cachedSystemPrompt = prompt.trim();
             return cachedSystemPrompt;
         }
     }

@@ -16,7 +16,7 @@ public class AIEnrichInstallCommand {
 	 * Returns true only when this call installed the package. An existing install only prints its
 	 * status and returns false.
 	 */
-	public static boolean installPackage(java.sql.Connection conn, ScriptRunnerContext ctx) {
+	public static boolean installPackage(Connection conn, ScriptRunnerContext ctx) {
 		// Check if the package is already installed
 		if (AIEnrichStatusCommand.hasScriptRan(conn)) {
 			AIEnrichStatusCommand.checkStatus(conn, ctx);

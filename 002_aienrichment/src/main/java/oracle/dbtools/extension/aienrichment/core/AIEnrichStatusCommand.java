@@ -15,7 +15,7 @@ public class AIEnrichStatusCommand {
 	 * Package-private: the install command also uses it, both as a pre-check and to verify its
 	 * result.
 	 */
-	static boolean hasScriptRan(java.sql.Connection conn) {
+	static boolean hasScriptRan(Connection conn) {
 		return AIEnrichmentStatusChecker.isInstalled(conn);
 	}
 

@@ -34,7 +34,7 @@ public class AiUtil {
 		return aiXml;
 	}
 
-	public static PreparedStatement prepareAIQuery(java.sql.Connection conn, String queryId) throws SQLException {
+	public static PreparedStatement prepareAIQuery(Connection conn, String queryId) throws SQLException {
 		return conn.prepareStatement(getAIQueries().getQuery(queryId, conn).getSql());
 	}
 
@@ -59,26 +59,25 @@ public class AiUtil {
 		sb.append("Tables (count=").append(tables.size()).append(")\n");
 
 		for (String table : tables) {
-			String tn = table;
-			sb.append("\nTABLE ").append(tn).append("\n");
+			sb.append("\nTABLE ").append(table).append("\n");
 
 			// Columns
-			appendColumns(conn, sb, tn);
+			appendColumns(conn, sb, table);
 
 			// Primary key
-			appendPrimaryKey(conn, sb, tn);
+			appendPrimaryKey(conn, sb, table);
 
 			// Indexes
-			appendIndexes(conn, sb, tn);
+			appendIndexes(conn, sb, table);
 
 			// Outbound FKs (this_table → referenced)
-			appendOutboundFks(conn, sb, tn);
+			appendOutboundFks(conn, sb, table);
 
 			// Inbound FKs (others → this_table)
-			appendInboundFks(conn, sb, tn);
+			appendInboundFks(conn, sb, table);
 
 			// Sample rows
-			appendSampleRows(conn, sb, tn, maxRowsPerTable);
+			appendSampleRows(conn, sb, table, maxRowsPerTable);
 		}
 		return sb.toString();
 	}

@@ -62,7 +62,7 @@ public class AIUtils {
 	 */
 	private static void printRow(List<String> row, List<Integer> maxWidths, int maxColumnWidth) {
 		int maxLines = 1;
-		List<List<String>> splitRows = new java.util.ArrayList<>();
+		List<List<String>> splitRows = new ArrayList<>();
 
 		for (int i = 0; i < row.size(); i++) {
 			String col = row.get(i);
@@ -85,7 +85,7 @@ public class AIUtils {
 		if (cell == null) {
 			cell = "";
 		}
-		List<String> lines = new java.util.ArrayList<>();
+		List<String> lines = new ArrayList<>();
 		String trimmedCell = cell.endsWith("\n") ? cell.substring(0, cell.length() - 1) : cell;
 		String[] brokeLines = trimmedCell.split("\\R");
 		for (String s : brokeLines) {
@@ -107,10 +107,10 @@ public class AIUtils {
 	 */
 	public static List<Integer> longestValPerCol(List<List<String>> table) {
 		if (table == null || table.isEmpty()) {
-			return java.util.Collections.emptyList();
+			return Collections.emptyList();
 		}
 		int columnCount = table.get(0).size();
-		List<Integer> maxWidths = new java.util.ArrayList<>(java.util.Collections.nCopies(columnCount, 0));
+		List<Integer> maxWidths = new ArrayList<>(Collections.nCopies(columnCount, 0));
 		for (List<String> row : table) {
 			if (row == null || row.isEmpty()) {
 				continue;
