@@ -44,7 +44,7 @@ public class AIEnrichCommand extends ParsedCommandListener {
         if (command == EnrichCommandsEnum.ANNOTATION) {
             ctx.write(AIEnrichmentExtensionMessages.format("COMMAND_INVOKED", command) + "\n");
             ret = AIEnrichInstallCommand.installPackage(conn, ctx);
-        } else if (!cmd.getLoweredTrimmedNoWhitespaceSQL().startsWith("an")) {
+        } else if (!cmd.getLoweredTrimmedNoWhitespaceSQL().startsWith(EnrichOptions.ANNOTATION_S)) {
             // The test runs on the lowered SQL with all whitespace removed, so both the base word
             // "ANNOTATION list-tables" and its abbreviation "an list-tables" pass.
             ret = false;
@@ -142,12 +142,12 @@ public class AIEnrichCommand extends ParsedCommandListener {
         // GROUP_O and the other group commands take EGROUP_O. Every option except the debug and
         // verbose flags is required.
         return
-            Factory.type(EnrichCommandsEnum.ANNOTATION).abbrevs("an").base()
-                    .add(Factory.type(EnrichCommandsEnum.INSTALL).abbrevs("i")
+            Factory.type(EnrichCommandsEnum.ANNOTATION).abbrevs(EnrichOptions.ANNOTATION_S).base()
+                    .add(Factory.type(EnrichCommandsEnum.INSTALL).abbrevs(EnrichOptions.INSTALL_S)
                                         .with(EnrichOptions.DEBUG_O)
                                         .with(EnrichOptions.VERBOSE_O)
                             .build())
-                    .add(Factory.type(EnrichCommandsEnum.STATUS).abbrevs("s")
+                    .add(Factory.type(EnrichCommandsEnum.STATUS).abbrevs(EnrichOptions.STATUS_S)
                                         .with(EnrichOptions.DEBUG_O)
                                         .with(EnrichOptions.VERBOSE_O)
                             .build())
@@ -159,7 +159,7 @@ public class AIEnrichCommand extends ParsedCommandListener {
                             .build())
                     .add(Factory.type(EnrichCommandsEnum.LIST_TABLES).abbrevs("lt").build())
                     .add(Factory.type(EnrichCommandsEnum.LIST_GROUPS).abbrevs("lg").build())
-                    .add(Factory.type(EnrichCommandsEnum.AUTO_ANNOTATE).abbrevs("aa")
+                    .add(Factory.type(EnrichCommandsEnum.AUTO_ANNOTATE).abbrevs(EnrichOptions.AUTO_ANNOTATE_S)
                             .with(EnrichOptions.DEBUG_O)
                             .with(EnrichOptions.VERBOSE_O)
                             .build())

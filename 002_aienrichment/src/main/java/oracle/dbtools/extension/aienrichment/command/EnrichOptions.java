@@ -16,8 +16,8 @@ import oracle.dbtools.raptor.newscriptrunner.util.parser.Share;
 public class EnrichOptions {
 
     /**
-     * These short forms match the abbreviations in AIEnrichCommand.createType, which writes them
-     * as literals, so change both places together.
+     * Abbreviations of the base word and subcommands, used by AIEnrichCommand (ANNOTATION_S also
+     * guards handleEvent), and of the debug and verbose flags below.
      */
     public final static String ANNOTATION_S = "an";
     public final static String INSTALL_S = "i";

@@ -62,8 +62,8 @@ public class AIConfig {
 		// an earlier one.
 		ScriptRunnerContext current = resolveContext();
 		if (current != null) {
-			current.putProperty("ai.verbose", verbose);
-			current.putProperty("ai.debug", debug);
+			current.putProperty(VERBOSE_PROPERTY, verbose);
+			current.putProperty(DEBUG_PROPERTY, debug);
 		}
 	}
 }
