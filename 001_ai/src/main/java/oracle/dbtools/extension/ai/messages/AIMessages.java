@@ -62,8 +62,8 @@ public class AIMessages {
         AIMessages.errorMsg(RED, err);
     }
 
-    public static void successMsg(ConsoleColors clr, String err) {
-        AIMessages.generalMsg(clr, err);
+    public static void successMsg(ConsoleColors clr, String msg) {
+        AIMessages.generalMsg(clr, msg);
     }
 
     public static void successMsg(String msg) {
